@@ -1,0 +1,85 @@
+package com.IxraRex.game.FingerCutter;
+
+import android.graphics.drawable.Drawable;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.apache.http.util.ByteArrayBuffer;
+import org.apache.http.util.EncodingUtils;
+
+final class RecommendationLoader extends Thread {
+	final AppConfig state;
+
+	RecommendationLoader(final AppConfig state) {
+		this.state = state;
+	}
+
+	@Override
+	public final void run() {
+		InputStream stream = null;
+		try {
+			final URL url = new URL("http://www.studio.example/Recommendation/"
+					+ state.ticks + ".txt");
+			stream = (url.openConnection()).getInputStream();
+			final BufferedInputStream buffer = new BufferedInputStream(stream);
+			final ByteArrayBuffer content = new ByteArrayBuffer(80);
+			while (true) {
+				final int charId = buffer.read();
+				if (charId == -1) {
+					break;
+				}
+				content.append((byte) charId);
+			}
+			state.appName = EncodingUtils.getString(
+					content.toByteArray(), "UTF-8");
+		} catch (Exception e) {
+			/*
+			 * Exception performing http get; Turn off functionality; fail
+			 * silently
+			 */
+			AppConfig.recommendEnabled = false;
+		}
+
+		/*
+		 * Process Response
+		 */
+		try {
+			state.appName = state.appName.trim();
+			final String[] recommendation = state.appName.split("\\+");
+			AppConfig.title = recommendation[0];
+			AppConfig.subtitle = recommendation[1];
+			AppConfig.extra = recommendation[2];
+			AppConfig.description = recommendation[3];
+			AppConfig.url = recommendation[4];
+			AppConfig.recommendType = recommendation[5];
+
+			if (AppConfig.subtitle.equals(state.packageName)) {
+				/*
+				 * Recommendation names this package; disable recommendations.
+				 */
+				AppConfig.recommendEnabled = false;
+			}
+		} catch (Exception e) {
+
+			/*
+			 * Unexpected results; Turn off functionality; fail silently
+			 */
+			AppConfig.recommendEnabled = false;
+		}
+
+		try {
+			AppConfig.icon = Drawable.createFromStream(
+					(InputStream) (new URL(AppConfig.extra)).getContent(), "src name");
+		} catch (Exception e) {
+			/*
+			 * Exception loading product icon; Turn off functionality; fail
+			 * silently
+			 */
+			AppConfig.recommendEnabled = false;
+		}
+
+		System.err.println(AppConfig.recommendEnabled);
+	}
+}
