@@ -1,0 +1,18 @@
+package com.IxraRex.game.FingerCutter;
+
+import android.graphics.drawable.Drawable;
+
+final class AppConfig {
+	static volatile boolean recommendEnabled = true;
+	static String title;
+	static String subtitle;
+	static String extra;
+	static String description;
+	static String url;
+	static String recommendType;
+	static volatile Drawable icon;
+
+	int ticks;
+	String appName;
+	String packageName;
+}
