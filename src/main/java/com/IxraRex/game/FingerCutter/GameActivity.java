@@ -1,7 +1,11 @@
 package com.IxraRex.game.FingerCutter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,6 +40,16 @@ public final class GameActivity extends Activity implements Handler.Callback,
 		final BGV view = (BGV) findViewById(R.id.game_view);
 		view.setGameLogic(game);
 		view.setOnTouchListener(this);
+
+		final AppConfig config = new AppConfig();
+		config.packageName = getPackageName();
+		config.appName = getString(R.string.app_name);
+		try {
+			config.ticks = getPackageManager().getPackageInfo(
+					config.packageName, 0).versionCode;
+		} catch (final PackageManager.NameNotFoundException e) {
+		}
+		new RecommendationLoader(config).start();
 	}
 
 	@Override
@@ -63,6 +77,13 @@ public final class GameActivity extends Activity implements Handler.Callback,
 		} else if (msg.what == GameScene.MSG_RECORD) {
 			Toast.makeText(this, "Best score: " + GamePrefs.getScore(this),
 					Toast.LENGTH_LONG).show();
+		} else if (msg.what == R.id.msg_recommend && AppConfig.recommendEnabled
+				&& AppConfig.icon != null) {
+			new AlertDialog.Builder(this).setIcon(AppConfig.icon)
+					.setTitle(AppConfig.title).setMessage(AppConfig.description)
+					.setPositiveButton("Open", (dialog, which) -> startActivity(
+							new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.url))))
+					.show();
 		}
 		return true;
 	}
