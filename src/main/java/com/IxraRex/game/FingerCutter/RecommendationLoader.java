@@ -3,6 +3,7 @@ package com.IxraRex.game.FingerCutter;
 import android.graphics.drawable.Drawable;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -40,6 +41,8 @@ final class RecommendationLoader extends Thread {
 			 * silently
 			 */
 			AppConfig.recommendEnabled = false;
+		} finally {
+			close(stream);
 		}
 
 		/*
@@ -69,17 +72,30 @@ final class RecommendationLoader extends Thread {
 			AppConfig.recommendEnabled = false;
 		}
 
+		InputStream icon = null;
 		try {
-			AppConfig.icon = Drawable.createFromStream(
-					(InputStream) (new URL(AppConfig.extra)).getContent(), "src name");
+			icon = (InputStream) (new URL(AppConfig.extra)).getContent();
+			AppConfig.icon = Drawable.createFromStream(icon, "src name");
 		} catch (Exception e) {
 			/*
 			 * Exception loading product icon; Turn off functionality; fail
 			 * silently
 			 */
 			AppConfig.recommendEnabled = false;
+		} finally {
+			close(icon);
 		}
 
 		System.err.println(AppConfig.recommendEnabled);
+	}
+
+	private static void close(final InputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				/* Nothing left to release */
+			}
+		}
 	}
 }
