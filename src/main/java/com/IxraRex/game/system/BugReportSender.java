@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.IxraRex.game.FingerCutter.R;
@@ -35,8 +36,7 @@ public final class BugReportSender {
 		system.add("Brand: " + Build.BRAND);
 		system.add("App version:" + getAppVersion(context));
 
-		final String report = TextJoiner.join(",", system)
-				.toString();
+		final String report = TextUtils.join(",", system);
 
 		final Intent i = new Intent(Intent.ACTION_SENDTO,
 				Uri.parse("mailto:" + BUG_REPORT_EMAIL_ADDRESS));
