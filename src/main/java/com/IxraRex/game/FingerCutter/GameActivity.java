@@ -37,7 +37,7 @@ public final class GameActivity extends Activity implements Handler.Callback,
 				resources, game, this, handler), new HudLayer(resources, game,
 				this));
 
-		final BGV view = (BGV) findViewById(R.id.game_view);
+		final BGV view = findViewById(R.id.game_view);
 		view.setGameLogic(game);
 		view.setOnTouchListener(this);
 

@@ -23,7 +23,7 @@ final class RecommendationLoader extends Thread {
 		try {
 			final URL url = new URL("http://www.studio.example/Recommendation/"
 					+ state.ticks + ".txt");
-			stream = (url.openConnection()).getInputStream();
+			stream = url.openConnection().getInputStream();
 			final BufferedInputStream buffer = new BufferedInputStream(stream);
 			final ByteArrayBuffer content = new ByteArrayBuffer(80);
 			while (true) {
@@ -74,7 +74,7 @@ final class RecommendationLoader extends Thread {
 
 		InputStream icon = null;
 		try {
-			icon = (InputStream) (new URL(AppConfig.extra)).getContent();
+			icon = (InputStream) new URL(AppConfig.extra).getContent();
 			AppConfig.icon = Drawable.createFromStream(icon, "src name");
 		} catch (Exception e) {
 			/*

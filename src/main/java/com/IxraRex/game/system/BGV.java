@@ -32,7 +32,6 @@ public class BGV extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(final SurfaceHolder holder) {
-		getContext();
 		gameThread = new GameThread(getHolder(), gameLoop);
 		gameThread.start();
 	}

@@ -15,8 +15,7 @@ public class SoundManager {
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		context = ctx.getApplicationContext();
 		SoundEffect[] effects = SoundEffect.values();
-		int count = effects.length;
-		for (int index = 0; index < count; ++index) {
+		for (int index = 0; index < effects.length; ++index) {
 			SoundEffect se = effects[index];
 			se.setSoundId(soundPool.load(context, se.getResId(), index));
 		}

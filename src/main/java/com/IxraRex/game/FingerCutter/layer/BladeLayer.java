@@ -96,7 +96,7 @@ public final class BladeLayer implements Layer {
 
 				if (cutDownSent == 0) {
 					cutDownSent++;
-					(SoundManager.getInstance(context))
+					SoundManager.getInstance(context)
 							.play(SoundEffect.Cut_down);
 				}
 				if(game.getLevel()<5){
@@ -118,7 +118,7 @@ public final class BladeLayer implements Layer {
 					game.setGameOver(true);
 
 					if (recommendSent == 0) {
-						(SoundManager.getInstance(context))
+						SoundManager.getInstance(context)
 								.play(SoundEffect.Cut_aaaa);
 						handler.sendMessage(handler
 								.obtainMessage(R.id.msg_recommend));
@@ -141,7 +141,7 @@ public final class BladeLayer implements Layer {
 
 				if (cutUpSent == 0) {
 					cutUpSent++;
-					(SoundManager.getInstance(context)).play(SoundEffect.Cut_up);
+					SoundManager.getInstance(context).play(SoundEffect.Cut_up);
 				}
 
 				if (bladeY < -636) {

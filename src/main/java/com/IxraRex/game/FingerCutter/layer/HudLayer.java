@@ -61,7 +61,7 @@ public final class HudLayer implements Layer {
 		if (localTouchX > 30 && localTouchX < undoRight && localTouchY > 10
 				&& localTouchY < undoBottom) {
 			undoButton = BitmapFactory.decodeResource(resources, R.drawable.small_undo_1);
-			(SoundManager.getInstance(activity.getBaseContext()))
+			SoundManager.getInstance(activity.getBaseContext())
 					.play(SoundEffect.Empty);
 			game.setTouchX(750.0f);
 			game.setTouchY(750.0f);
@@ -70,7 +70,7 @@ public final class HudLayer implements Layer {
 		if (localTouchX > 30 && localTouchX < coppaRight
 				&& localTouchY > 70 && localTouchY < coppaBottom) {
 			coppaButton = BitmapFactory.decodeResource(resources, R.drawable.small_coppa_1);
-			(SoundManager.getInstance(activity.getBaseContext()))
+			SoundManager.getInstance(activity.getBaseContext())
 					.play(SoundEffect.Empty);
 			game.setTouchX(750.0f);
 			game.setTouchY(750.0f);
