@@ -11,7 +11,7 @@ import java.util.Random;
 public final class GameScene implements GameLoop {
 	static final float WIDTH = 320f;
 	static final float HEIGHT = 480f;
-	static final float NO_TOUCH = 750f;
+	public static final float NO_TOUCH = 750f;
 	static final int MSG_BACK = 1;
 	static final int MSG_RECORD = 2;
 	private static final int MIN_DELAY = 20;

@@ -158,8 +158,8 @@ public final class BladeLayer implements Layer {
 					game.setTouching(false);
 					game.setTouchDown(false);
 					game.setCutInProgress(false);
-					game.setTouchX(750f);
-					game.setTouchY(750f);
+					game.setTouchX(GameScene.NO_TOUCH);
+					game.setTouchY(GameScene.NO_TOUCH);
 
 					slideDistance = 0;
 					recommendSent = 0;

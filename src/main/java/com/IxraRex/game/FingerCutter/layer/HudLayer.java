@@ -63,8 +63,8 @@ public final class HudLayer implements Layer {
 			undoButton = BitmapFactory.decodeResource(resources, R.drawable.small_undo_1);
 			SoundManager.getInstance(activity.getBaseContext())
 					.play(SoundEffect.Empty);
-			game.setTouchX(750.0f);
-			game.setTouchY(750.0f);
+			game.setTouchX(GameScene.NO_TOUCH);
+			game.setTouchY(GameScene.NO_TOUCH);
 			game.sendBack();
 		}
 		if (localTouchX > 30 && localTouchX < coppaRight
@@ -72,8 +72,8 @@ public final class HudLayer implements Layer {
 			coppaButton = BitmapFactory.decodeResource(resources, R.drawable.small_coppa_1);
 			SoundManager.getInstance(activity.getBaseContext())
 					.play(SoundEffect.Empty);
-			game.setTouchX(750.0f);
-			game.setTouchY(750.0f);
+			game.setTouchX(GameScene.NO_TOUCH);
+			game.setTouchY(GameScene.NO_TOUCH);
 			game.sendRecord();
 		}
 	}
