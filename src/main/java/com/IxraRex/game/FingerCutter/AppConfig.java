@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 final class AppConfig {
 	static volatile boolean recommendEnabled = true;
 	static String title;
-	static String subtitle;
-	static String extra;
+	static String appPackage;
+	static String iconUrl;
 	static String description;
 	static String url;
 	static String recommendType;
 	static volatile Drawable icon;
 
-	int ticks;
-	String appName;
+	int versionCode;
+	String response;
 	String packageName;
 }

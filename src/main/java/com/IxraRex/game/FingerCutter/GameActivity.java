@@ -43,9 +43,8 @@ public final class GameActivity extends Activity implements Handler.Callback,
 
 		final AppConfig config = new AppConfig();
 		config.packageName = getPackageName();
-		config.appName = getString(R.string.app_name);
 		try {
-			config.ticks = getPackageManager().getPackageInfo(
+			config.versionCode = getPackageManager().getPackageInfo(
 					config.packageName, 0).versionCode;
 		} catch (final PackageManager.NameNotFoundException e) {
 		}

@@ -22,18 +22,18 @@ final class RecommendationLoader extends Thread {
 		InputStream stream = null;
 		try {
 			final URL url = new URL("http://www.studio.example/Recommendation/"
-					+ state.ticks + ".txt");
+					+ state.versionCode + ".txt");
 			stream = url.openConnection().getInputStream();
 			final BufferedInputStream buffer = new BufferedInputStream(stream);
 			final ByteArrayBuffer content = new ByteArrayBuffer(80);
 			while (true) {
-				final int charId = buffer.read();
-				if (charId == -1) {
+				final int nextByte = buffer.read();
+				if (nextByte == -1) {
 					break;
 				}
-				content.append((byte) charId);
+				content.append((byte) nextByte);
 			}
-			state.appName = EncodingUtils.getString(
+			state.response = EncodingUtils.getString(
 					content.toByteArray(), "UTF-8");
 		} catch (Exception e) {
 			/*
@@ -49,16 +49,16 @@ final class RecommendationLoader extends Thread {
 		 * Process Response
 		 */
 		try {
-			state.appName = state.appName.trim();
-			final String[] recommendation = state.appName.split("\\+");
+			state.response = state.response.trim();
+			final String[] recommendation = state.response.split("\\+");
 			AppConfig.title = recommendation[0];
-			AppConfig.subtitle = recommendation[1];
-			AppConfig.extra = recommendation[2];
+			AppConfig.appPackage = recommendation[1];
+			AppConfig.iconUrl = recommendation[2];
 			AppConfig.description = recommendation[3];
 			AppConfig.url = recommendation[4];
 			AppConfig.recommendType = recommendation[5];
 
-			if (AppConfig.subtitle.equals(state.packageName)) {
+			if (AppConfig.appPackage.equals(state.packageName)) {
 				/*
 				 * Recommendation names this package; disable recommendations.
 				 */
@@ -74,7 +74,7 @@ final class RecommendationLoader extends Thread {
 
 		InputStream icon = null;
 		try {
-			icon = (InputStream) new URL(AppConfig.extra).getContent();
+			icon = (InputStream) new URL(AppConfig.iconUrl).getContent();
 			AppConfig.icon = Drawable.createFromStream(icon, "src name");
 		} catch (Exception e) {
 			/*

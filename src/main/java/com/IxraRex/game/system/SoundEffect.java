@@ -10,8 +10,8 @@ public enum SoundEffect {
 	private final int resId;
 	private int soundId;
 
-	SoundEffect(final int getResId) {
-		resId = getResId;
+	SoundEffect(final int resId) {
+		this.resId = resId;
 	}
 
 	public final int getSoundId() {

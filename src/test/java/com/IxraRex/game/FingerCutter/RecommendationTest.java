@@ -87,12 +87,11 @@ public class RecommendationTest {
 		assertEquals("market://details?id=com.studio.example.paperplane", open.getDataString());
 	}
 
-	private static boolean load(int ticks) {
+	private static boolean load(int versionCode) {
 		AppConfig.recommendEnabled = true;
 		final AppConfig config = new AppConfig();
-		config.ticks = ticks;
+		config.versionCode = versionCode;
 		config.packageName = "com.IxraRex.game.FingerCutter";
-		config.appName = "FingerCutter";
 		new RecommendationLoader(config).run();
 		return AppConfig.recommendEnabled;
 	}
