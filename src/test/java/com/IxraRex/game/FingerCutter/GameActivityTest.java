@@ -63,7 +63,7 @@ public class GameActivityTest {
 	/** A touch at a point of the 320x480 game. */
 	private void touch(int action, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-				x * view.getWidth() / 320, y * view.getHeight() / 480, 0));
+				x * view.getWidth() / GameScene.WIDTH, y * view.getHeight() / GameScene.HEIGHT, 0));
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
